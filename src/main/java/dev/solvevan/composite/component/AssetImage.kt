@@ -106,7 +106,9 @@ public fun AssetImage(
                 val lc = coords.value ?: return@withFrameNanos
                 if (!lc.isAttached) return@withFrameNanos
 
-                surface.record { gui ->
+                surface.record { val gui = this
+                    // The draw runs after the frame's render, which may have detached the node.
+                    if (!lc.isAttached) return@record
                     val guiScale = mc.window.guiScale
                     // Window pixels are divided by the GUI scale; at scale 2, a 100 px wide layout
                     // becomes 50 GUI units.

@@ -20,3 +20,9 @@ internal class AssetImageDisposable(
         this.textureData.value = null
     }
 }
+
+internal fun onDisposeTexture(
+    resource: Identifier,
+    filterQuality: FilterQuality,
+    textureData: MutableState<AssetTextureData?>
+) = AssetImageDisposable(resource, filterQuality, textureData).dispose()

@@ -47,3 +47,11 @@ private class AssetTextureUploader(
         }
     }
 }
+
+internal fun uploadTexture(
+    filterQuality: FilterQuality,
+    resource: Identifier,
+    nativeImage: NativeImage,
+    minecraft: Minecraft,
+    cont: CancellableContinuation<AssetTextureData?>
+): Runnable = AssetTextureUploader(filterQuality, resource, nativeImage, minecraft, cont)

@@ -19,7 +19,7 @@ import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInWindow
 
-import dev.solvevan.composite.skia.localSkiaSurface
+import dev.solvevan.composite.skia.LocalSkiaSurface
 
 import net.minecraft.client.Minecraft
 import net.minecraft.world.item.ItemStack
@@ -32,7 +32,7 @@ fun Item(
     tooltip: Boolean = true,
     scale: Float = 1f
 ) {
-    val surface = localSkiaSurface.current
+    val surface = LocalSkiaSurface.current
     var coordinates by remember { mutableStateOf<LayoutCoordinates?>(null) }
 
     val interactionSource = remember { MutableInteractionSource() }

@@ -10,3 +10,5 @@ private class NativeImageCloser(private val nativeImage: NativeImage) : (Throwab
         this.nativeImage.close()
     }
 }
+
+internal fun cancelUpload(nativeImage: NativeImage) = NativeImageCloser(nativeImage)(null)

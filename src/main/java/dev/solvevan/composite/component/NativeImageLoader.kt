@@ -12,7 +12,7 @@ import net.minecraft.resources.Identifier
 /**
  * Returns null for a missing resource or an unreadable image; errors are logged, never thrown.
  */
-private suspend fun loadNativeImage(minecraft: Minecraft, resource: Identifier): NativeImage? {
+internal suspend fun loadNativeImage(minecraft: Minecraft, resource: Identifier): NativeImage? {
     return try {
         val res = minecraft.resourceManager.getResource(resource).getOrNull() ?: return null
         // use closes the stream whether or not decoding succeeds.

@@ -10,6 +10,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import net.minecraft.ChatFormatting
 import net.minecraft.network.chat.Component
+import net.minecraft.network.chat.MutableComponent
 import net.minecraft.network.chat.Style
 import net.minecraft.network.chat.contents.PlainTextContents
 import net.minecraft.network.chat.contents.TranslatableContents
@@ -51,15 +52,15 @@ private fun appendComponent(builder: AnnotatedString.Builder, component: Compone
         is TranslatableContents -> {
             // Translatable: component.string memberikan teks final (sudah translate via lang file)
             builder.withStyle(mergedStyle) {
-                // Here, and in the fallback below, component.string may already include sibling
-                // text, which the sibling loop then appends again.
-                append(component.string)
+                // Here, and in the fallback below, only the contents' own text is appended:
+                // component.string would include the sibling text that the loop below appends.
+                append(MutableComponent.create(contents).string)
             }
         }
         else -> {
             // Fallback: ambil .string representasi
             builder.withStyle(mergedStyle) {
-                append(component.string)
+                append(MutableComponent.create(contents).string)
             }
         }
     }
@@ -79,9 +80,8 @@ private fun appendComponent(builder: AnnotatedString.Builder, component: Compone
  */
 fun Style.toSpanStyle(): SpanStyle {
     val colorValue = color?.let {
-        // TextColor.value is a 24-bit RGB int with no alpha byte, passed to Color as is. For
-        // example, 0xFF5555 yields an alpha that is not opaque.
-        Color(it.value)
+        // TextColor.value is a 24-bit RGB int with no alpha byte, so the colour is made opaque.
+        Color(0xFF000000 or it.value.toLong())
     }
 
     val fontWeight = if (isBold) FontWeight.Bold else null
@@ -107,8 +107,8 @@ fun Style.toSpanStyle(): SpanStyle {
  * Mapping ke 16 warna standar Minecraft, selain itu null.
  */
 fun ChatFormatting?.toColor(): Color? {
-    // Constants have no alpha bits, so Color(Int) produces transparent colours. A null receiver or
-    // a non-colour format such as BOLD returns null.
+    // Constants have no alpha bits, so the colour is made opaque afterwards. A null receiver or a
+    // non-colour format such as BOLD returns null.
     return when (this) {
         ChatFormatting.BLACK -> Color(0x000000)
         ChatFormatting.DARK_BLUE -> Color(0x0000AA)
@@ -127,5 +127,5 @@ fun ChatFormatting?.toColor(): Color? {
         ChatFormatting.YELLOW -> Color(0xFFFF55)
         ChatFormatting.WHITE -> Color(0xFFFFFF)
         else -> null
-    }
+    }?.copy(alpha = 1f)
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -14,9 +15,21 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.drawscope.clipRect
+import androidx.compose.ui.graphics.drawscope.scale
+import androidx.compose.ui.graphics.drawscope.translate
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import java.awt.Dimension
+import net.minecraft.resources.Identifier
 
 /**
  * Screen opened by the "asset_image" subcommand, laying out one labelled row per way of drawing
@@ -140,4 +153,62 @@ object AssetImageTest : TestCommand("asset_image") {
             }
         }
     }
+}
+
+/**
+ * How an asset's texels are sampled when it is drawn larger or smaller than its size.
+ */
+enum class ContentFilter(val quality: FilterQuality) {
+    Nearest(FilterQuality.None),
+    Linear(FilterQuality.Low),
+    Cubic(FilterQuality.High),
+}
+
+/**
+ * The game asset minecraft:<path>; by default its texels stay sharp.
+ */
+@Composable
+fun asset(path: String, filter: ContentFilter = ContentFilter.Nearest): Painter =
+    painterTexture(Identifier.withDefaultNamespace(path), filter)
+
+/**
+ * Draws the [width] x [height] texels at ([u], [v]) of the painter's image, placed at the origin
+ * of a [region] of texels that [scale] fits into the bounds, so sprites of one region line up.
+ */
+@Composable
+fun SpriteImage(
+    painter: Painter,
+    u: Int,
+    v: Int,
+    width: Int,
+    height: Int,
+    region: Dimension,
+    scale: ContentScale,
+    modifier: Modifier = Modifier,
+    contentDescription: String? = null,
+) {
+    val layout = if (contentDescription != null) {
+        modifier.semantics { this.contentDescription = contentDescription }
+    } else {
+        modifier
+    }
+    Spacer(
+        modifier = layout.drawBehind {
+            val regionSize = Size(region.width.toFloat(), region.height.toFloat())
+            val factor = scale.computeScaleFactor(regionSize, size)
+            // The scaled region is centred in the bounds.
+            translate(
+                (size.width - regionSize.width * factor.scaleX) / 2,
+                (size.height - regionSize.height * factor.scaleY) / 2,
+            ) {
+                this.scale(factor.scaleX, factor.scaleY, pivot = Offset.Zero) {
+                    clipRect(0f, 0f, width.toFloat(), height.toFloat()) {
+                        translate(-u.toFloat(), -v.toFloat()) {
+                            with(painter) { draw(painter.intrinsicSize) }
+                        }
+                    }
+                }
+            }
+        }
+    )
 }

@@ -2,6 +2,20 @@
 
 package dev.solvevan.composite.test
 
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.ShaderBrush
+import org.jetbrains.skia.RuntimeEffect
+import org.jetbrains.skia.RuntimeShaderBuilder
+
 /**
  * SkSL source text; trimIndent strips the shared leading whitespace before the string is compiled.
  */
@@ -117,3 +131,26 @@ half4 main(float2 fragCoord) {
 }
 
 """.trimIndent()
+
+/**
+ * Fills its bounds with [fragmentShader], compiled by Skia, given uResolution (its size in pixels)
+ * and uTime (seconds since it appeared).
+ */
+@Composable
+fun AutoSkSLShader(fragmentShader: String, modifier: Modifier = Modifier) {
+    val effect = remember(fragmentShader) { RuntimeEffect.makeForShader(fragmentShader) }
+    var time by remember { mutableFloatStateOf(0f) }
+    LaunchedEffect(Unit) {
+        val start = withFrameNanos { it }
+        while (true) withFrameNanos { time = (it - start) / 1e9f }
+    }
+    Spacer(
+        modifier = modifier.drawBehind {
+            val shader = RuntimeShaderBuilder(effect).apply {
+                uniform("uResolution", size.width, size.height)
+                uniform("uTime", time)
+            }.makeShader()
+            drawRect(ShaderBrush(shader))
+        }
+    )
+}

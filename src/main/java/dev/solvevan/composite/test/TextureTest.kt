@@ -7,10 +7,16 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.BitmapPainter
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.unit.dp
+import net.minecraft.client.Minecraft
 import net.minecraft.resources.Identifier
+import org.jetbrains.skia.Image
 
 /**
  * Screen for the "texture" subcommand, drawing a texture by its resource location.
@@ -36,3 +42,15 @@ object TextureTest : TestCommand("texture") {
         }
     }
 }
+
+/**
+ * The texture [texture] read through the resource manager, one texel a pixel at its intrinsic size.
+ */
+@Composable
+fun painterTexture(texture: Identifier, filter: ContentFilter = ContentFilter.Nearest): Painter =
+    remember(texture, filter) {
+        val bytes = Minecraft.getInstance().resourceManager.getResource(texture)
+            .orElseThrow { IllegalArgumentException("No texture $texture") }
+            .open().use { it.readAllBytes() }
+        BitmapPainter(Image.makeFromEncoded(bytes).toComposeImageBitmap(), filterQuality = filter.quality)
+    }

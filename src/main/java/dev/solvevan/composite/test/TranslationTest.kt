@@ -5,8 +5,13 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
+import dev.solvevan.composite.i18n.LocalLocale
+import dev.solvevan.composite.i18n.toAnnotatedString
+import net.minecraft.network.chat.Component
 
 /**
  * Screen for the "translation" subcommand, showing a translation key resolved into the current
@@ -23,4 +28,13 @@ object TranslationTest : TestCommand("translation") {
             Text(translate("advancements.adventure.root.title"))
         }
     }
+}
+
+/**
+ * The text of [key] in the player's language, read again when [LocalLocale] changes.
+ */
+@Composable
+fun translate(key: String): AnnotatedString {
+    val locale = LocalLocale.current
+    return remember(key, locale) { Component.translatable(key).toAnnotatedString() }
 }
