@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component
 /**
  * A game screen that runs a [ComposeGui] of [content].
  */
-open class ComposeScreen(title: Component, content: @Composable () -> Unit) : Screen(title) {
+class ComposeScreen(title: Component, content: @Composable () -> Unit) : Screen(title) {
     private val gui = ComposeGui(content)
 
     override fun init() = gui.init()
