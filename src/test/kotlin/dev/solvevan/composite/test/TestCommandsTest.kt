@@ -41,7 +41,9 @@ class TestCommandsTest {
                 assertTrue(item.x > 4)
             }
         }
-        // The shader moves on between frames.
-        assertNotEquals(TestGame.colours(Host.frame("fabric")), TestGame.colours(Host.frame("fabric")))
+        // The shader moves on between frames. Compose may hear of the new uTime on another thread
+        // only after a frame's draw, which then shows the last one again, so the frames compared are
+        // at least two apart: frames() draws two at least.
+        assertNotEquals(TestGame.colours(TestGame.frames()), TestGame.colours(TestGame.frames()))
     }
 }
