@@ -15,21 +15,25 @@ internal object AssetTextureCache {
     private val entries: ConcurrentHashMap<CacheKey, Entry> = ConcurrentHashMap()
 
     fun acquire(resource: Identifier, filterQuality: FilterQuality): AssetTextureData? {
-        // Returns null on a miss without taking a reference.
-        val entry = this.entries[CacheKey(resource, filterQuality)] ?: return null
-        entry.refCount.incrementAndGet()
+        // Returns null on a miss without taking a reference. The reference is taken in the map's
+        // atomic step, so a concurrent last release can't close the entry in between.
+        val entry = this.entries.computeIfPresent(CacheKey(resource, filterQuality)) { _, entry ->
+            entry.refCount.incrementAndGet()
+            entry
+        } ?: return null
         return entry.data
     }
 
     fun putOrMerge(resource: Identifier, filterQuality: FilterQuality, data: AssetTextureData): AssetTextureData {
         val key = CacheKey(resource, filterQuality)
-        // The first insert starts at a count of 1, which belongs to the caller.
-        val existing = this.entries.putIfAbsent(key, Entry(data))
+        // The first insert starts at a count of 1, which belongs to the caller. An existing entry's
+        // reference is taken in the same atomic step, as in acquire.
+        val existing = this.entries.compute(key) { _, entry ->
+            entry?.apply { refCount.incrementAndGet() } ?: Entry(data)
+        }!!.takeIf { it.data !== data }
         if (existing != null) {
-            // The loser's texture is closed and the caller shares the existing one, taking a
-            // reference.
+            // The loser's texture is closed and the caller shares the existing one.
             data.texture.close()
-            existing.refCount.incrementAndGet()
             return existing.data
         }
         return data

@@ -125,9 +125,9 @@ open class ComposeGui(val content: @Composable () -> Unit) : PlatformContext by 
             val prev = GLFW.glfwSetCharCallback(minecraft.window.handle()) { window, codepoint ->
                 val onEditCommand = onEditCommand
                 if (onEditCommand != null) {
-                    // A codepoint above 0xFFFF does not fit in a single Char, so the Char
-                    // constructor cannot represent it here.
-                    onEditCommand(listOf(CommitTextCommand(Char(codepoint).toString(), 1)))
+                    // A codepoint above 0xFFFF does not fit in a single Char; toChars gives its
+                    // surrogate pair.
+                    onEditCommand(listOf(CommitTextCommand(String(Character.toChars(codepoint)), 1)))
                 } else {
                     charCallback?.invoke(window, codepoint)
                 }
@@ -139,9 +139,9 @@ open class ComposeGui(val content: @Composable () -> Unit) : PlatformContext by 
     private var charCallback: GLFWCharCallbackI? = null
     open fun onClose() {
         scene.close()
-        // This restores the callback saved in init(). Clearing charCallback afterwards lets a
-        // later init() install the wrapper again.
-        GLFW.glfwSetCharCallback(minecraft.window.handle(), charCallback)
+        // This restores the callback saved in init() and frees the wrapper's native closure.
+        // Clearing charCallback afterwards lets a later init() install the wrapper again.
+        GLFW.glfwSetCharCallback(minecraft.window.handle(), charCallback)?.free()
         for (cursor in standardCursors.values) {
             GLFW.glfwDestroyCursor(cursor)
         }

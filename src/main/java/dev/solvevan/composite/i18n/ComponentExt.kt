@@ -86,9 +86,9 @@ fun Style.toSpanStyle(): SpanStyle {
 
     val fontWeight = if (isBold) FontWeight.Bold else null
     val fontStyle = if (isItalic) FontStyle.Italic else null
-    // Only one decoration survives. When both underline and strikethrough are set, underline takes
-    // precedence and strikethrough is dropped.
+    // Underline and strikethrough together give both decorations.
     val textDecoration = when {
+        isUnderlined && isStrikethrough -> TextDecoration.Underline + TextDecoration.LineThrough
         isUnderlined -> TextDecoration.Underline
         isStrikethrough -> TextDecoration.LineThrough
         else -> null

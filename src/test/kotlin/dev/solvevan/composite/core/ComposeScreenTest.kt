@@ -41,10 +41,10 @@ class ComposeScreenTest {
     }
     private val window = Minecraft.getInstance().window.handle()
 
-    private fun typeChar(char: Char) {
+    private fun typeChar(codepoint: Int) {
         val callback = GLFW.glfwSetCharCallback(window, null) as GLFWCharCallback
         GLFW.glfwSetCharCallback(window, callback)
-        callback.invoke(window, char.code)
+        callback.invoke(window, codepoint)
     }
 
     private fun key(keyCode: Int, modifiers: Int = 0) {
@@ -70,15 +70,16 @@ class ComposeScreenTest {
     fun `typing, backspace, copy and paste edit a text field`() {
         TestGame.frames()
         click(25.0, 25.0)
-        "hi!".forEach(::typeChar)
+        // U+1F600 lies above 0xFFFF, so it is typed as one codepoint and stored as two Chars.
+        "hi\uD83D\uDE00!".codePoints().forEach(::typeChar)
         TestGame.frames()
         key(GLFW.GLFW_KEY_BACKSPACE)
-        assertEquals("hi", text)
+        assertEquals("hi\uD83D\uDE00", text)
 
         key(GLFW.GLFW_KEY_A, GLFW.GLFW_MOD_CONTROL)
         key(GLFW.GLFW_KEY_C, GLFW.GLFW_MOD_CONTROL)
         val keyboard = Minecraft.getInstance().keyboardHandler
-        assertEquals("hi", keyboard.clipboard)
+        assertEquals("hi\uD83D\uDE00", keyboard.clipboard)
         keyboard.clipboard = "pasted"
         key(GLFW.GLFW_KEY_V, GLFW.GLFW_MOD_CONTROL)
         assertEquals("pasted", text)

@@ -30,10 +30,10 @@ class TextTest {
     }
 
     @Test
-    fun `styles map to span styles, underline before strikethrough`() {
+    fun `styles map to span styles, with underline and strikethrough together`() {
         val all = listOf(ChatFormatting.BOLD, ChatFormatting.ITALIC, ChatFormatting.UNDERLINE,
             ChatFormatting.STRIKETHROUGH, ChatFormatting.GOLD).fold(Style.EMPTY, Style::applyFormat).toSpanStyle()
-        assertEquals(SpanStyle(color = Color(0xFFFFAA00), fontWeight = FontWeight.Bold, fontStyle = FontStyle.Italic, textDecoration = TextDecoration.Underline), all)
+        assertEquals(SpanStyle(color = Color(0xFFFFAA00), fontWeight = FontWeight.Bold, fontStyle = FontStyle.Italic, textDecoration = TextDecoration.Underline + TextDecoration.LineThrough), all)
         assertEquals(TextDecoration.LineThrough, Style.EMPTY.applyFormat(ChatFormatting.STRIKETHROUGH).toSpanStyle().textDecoration)
         assertEquals(SpanStyle(), Style.EMPTY.toSpanStyle())
     }
