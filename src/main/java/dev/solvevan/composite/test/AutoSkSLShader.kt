@@ -1,5 +1,3 @@
-@file:JvmName("SkSLTestKt")
-
 package dev.solvevan.composite.test
 
 import androidx.compose.foundation.layout.Spacer
