@@ -3,6 +3,9 @@
 package com.mojang.blaze3d.textures;
 
 public class GpuTexture implements AutoCloseable {
+    public static final int USAGE_COPY_DST = 1;
+    public static final int USAGE_TEXTURE_BINDING = 4;
+
     public final String label;
     public final int width;
     public final int height;

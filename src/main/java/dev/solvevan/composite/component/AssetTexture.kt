@@ -5,6 +5,7 @@ import androidx.compose.ui.graphics.FilterQuality
 import com.mojang.blaze3d.platform.NativeImage
 import com.mojang.blaze3d.systems.RenderSystem
 import com.mojang.blaze3d.textures.FilterMode
+import com.mojang.blaze3d.textures.GpuTexture
 import com.mojang.blaze3d.textures.TextureFormat
 
 import net.minecraft.client.renderer.texture.AbstractTexture
@@ -34,7 +35,7 @@ internal class AssetTexture(
         val device = RenderSystem.getDevice()
         this.texture = device.createTexture(
             java.util.function.Supplier { label },
-            5,
+            GpuTexture.USAGE_COPY_DST or GpuTexture.USAGE_TEXTURE_BINDING,
             TextureFormat.RGBA8,
             this.width,
             this.height,

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.IntSize
 import dev.solvevan.composite.i18n.LocalLocale
 import dev.solvevan.composite.skia.LocalSkiaSurface
 import dev.solvevan.composite.skia.SkiaSurface
+import java.awt.event.KeyEvent as AwtKeyEvent
 import kotlinx.coroutines.awaitCancellation
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphicsExtractor
@@ -241,12 +242,12 @@ open class ComposeGui(val content: @Composable () -> Unit) : PlatformContext by 
     private fun keyEvent(type: KeyEventType, keyCode: Int, modifiers: Int): KeyEvent {
         // arrow keys are mapped to their AWT key codes
         val key = when (keyCode) {
-            // These hex values replace the GLFW arrow codes before building the Key. All other key
+            // These AWT codes replace the GLFW arrow codes before building the Key. All other key
             // codes pass through unchanged.
-            GLFW.GLFW_KEY_RIGHT -> 0x27
-            GLFW.GLFW_KEY_LEFT -> 0x25
-            GLFW.GLFW_KEY_DOWN -> 0x28
-            GLFW.GLFW_KEY_UP -> 0x26
+            GLFW.GLFW_KEY_RIGHT -> AwtKeyEvent.VK_RIGHT
+            GLFW.GLFW_KEY_LEFT -> AwtKeyEvent.VK_LEFT
+            GLFW.GLFW_KEY_DOWN -> AwtKeyEvent.VK_DOWN
+            GLFW.GLFW_KEY_UP -> AwtKeyEvent.VK_UP
             else -> keyCode
         }
         return KeyEvent(
