@@ -21,9 +21,8 @@ object NativeDownloader {
     fun ensureNativesPresent(gameDir: Path) {
         val manifest = loadManifest()
         val platform = detectPlatform()
-        val platformEntry = manifest.platforms[platform.tag] ?: run {
-            throw UnsupportedOperationException("Unsupported platform: ${platform.tag}")
-        }
+        val platformEntry = manifest.platforms[platform.tag]
+            ?: throw UnsupportedOperationException("Unsupported platform: ${platform.tag}")
 
         val nativeDir = gameDir.resolve("composite/natives")
         Files.createDirectories(nativeDir)

@@ -106,7 +106,7 @@ public fun AssetImage(
                 val lc = coords.value ?: return@withFrameNanos
                 if (!lc.isAttached) return@withFrameNanos
 
-                surface.record { val gui = this
+                surface.record {
                     // The draw runs after the frame's render, which may have detached the node.
                     if (!lc.isAttached) return@record
                     val guiScale = mc.window.guiScale
@@ -142,7 +142,7 @@ public fun AssetImage(
                         }
 
                         ContentScale.FillHeight -> {
-                            val s = sy; dstW = imgW * s; dstH = guiH
+                            dstW = imgW * sy; dstH = guiH
                         }
 
                         ContentScale.Crop -> {
@@ -180,14 +180,13 @@ public fun AssetImage(
                     val tint = run {
                         // Alpha is clamped before scaling, so values outside 0..1 map to 0 or 255.
                         val a = (alpha.coerceIn(0f, 1f) * 255).roundToInt()
-                        val cf = colorFilter
                         // Only the filter's color is used, as a multiply tint; its blend mode is
                         // ignored, and other filter types give an untinted white.
-                        if (cf is BlendModeColorFilter) {
+                        if (colorFilter is BlendModeColorFilter) {
                             // TODO: Approximate tint not exact
-                            val r = (cf.color.red * 255).roundToInt()
-                            val g = (cf.color.green * 255).roundToInt()
-                            val b = (cf.color.blue * 255).roundToInt()
+                            val r = (colorFilter.color.red * 255).roundToInt()
+                            val g = (colorFilter.color.green * 255).roundToInt()
+                            val b = (colorFilter.color.blue * 255).roundToInt()
                             (a shl 24) or (r shl 16) or (g shl 8) or b
                         } else {
                             (a shl 24) or 0xFF_FF_FF
@@ -195,13 +194,13 @@ public fun AssetImage(
                     }
 
                     // Clip the blit to the layout bounds.
-                    gui.enableScissor(
+                    enableScissor(
                         guiX.toInt(), guiY.toInt(),
                         (guiX + guiW).toInt(), (guiY + guiH).toInt(),
                     )
                     // The full texture is sampled, from UV 0,0 over its whole width and height,
                     // and stretched to the destination size.
-                    gui.blit(
+                    blit(
                         RenderPipelines.GUI_TEXTURED,
                         data.textureId,
                         dx0, dy0,
@@ -213,7 +212,7 @@ public fun AssetImage(
                     )
                     // The scissor is always disabled after the blit, so the clip does not leak
                     // into later drawing on the surface.
-                    gui.disableScissor()
+                    disableScissor()
                 }
             }
         }

@@ -18,8 +18,8 @@ internal class AssetTexture(
     nativeImage: NativeImage,
     filterQuality: FilterQuality
 ) : AbstractTexture() {
-    val width: Int = nativeImage.getWidth()
-    val height: Int = nativeImage.getHeight()
+    val width: Int = nativeImage.width
+    val height: Int = nativeImage.height
 
     /**
      * Safe to call twice; the fields are nulled after closing.
@@ -34,7 +34,7 @@ internal class AssetTexture(
     init {
         val device = RenderSystem.getDevice()
         this.texture = device.createTexture(
-            java.util.function.Supplier { label },
+            { label },
             GpuTexture.USAGE_COPY_DST or GpuTexture.USAGE_TEXTURE_BINDING,
             TextureFormat.RGBA8,
             this.width,

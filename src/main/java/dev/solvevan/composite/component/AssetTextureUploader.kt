@@ -31,12 +31,12 @@ private class AssetTextureUploader(
                 "composite",
                 "asset/$filterStr/${this.resource.namespace}/${this.resource.path}"
             )
-            val tex = AssetTexture("${this.resource}", this.nativeImage, this.filterQuality)
+            val tex = AssetTexture(this.resource.toString(), this.nativeImage, this.filterQuality)
             val finalData = AssetTextureCache.putOrMerge(this.resource, this.filterQuality, AssetTextureData(tex, textureId))
             // Only the winner of the cache race registers; a loser's texture was already closed by
             // putOrMerge.
             if (finalData.texture === tex) {
-                this.minecraft.getTextureManager().register(textureId, tex)
+                this.minecraft.textureManager.register(textureId, tex)
             }
             this.cont.resumeWith(Result.success(finalData))
         } catch (e: Exception) {

@@ -123,7 +123,7 @@ open class ComposeGui(val content: @Composable () -> Unit) : PlatformContext by 
             // The char callback is only replaced once; the charCallback null check stops a second
             // init() from storing this wrapper as its own predecessor. Characters go to the active
             // text input if one is registered, otherwise to the previous callback.
-            val prev = GLFW.glfwSetCharCallback(minecraft.window.handle()) { window, codepoint ->
+            charCallback = GLFW.glfwSetCharCallback(minecraft.window.handle()) { window, codepoint ->
                 val onEditCommand = onEditCommand
                 if (onEditCommand != null) {
                     // A codepoint above 0xFFFF does not fit in a single Char; toChars gives its
@@ -133,7 +133,6 @@ open class ComposeGui(val content: @Composable () -> Unit) : PlatformContext by 
                     charCallback?.invoke(window, codepoint)
                 }
             }
-            charCallback = prev
         }
     }
 
@@ -153,8 +152,7 @@ open class ComposeGui(val content: @Composable () -> Unit) : PlatformContext by 
     open fun extractRenderState(guiGraphics: GuiGraphicsExtractor, mouseX: Int, mouseY: Int, partialTick: Float) {
 
         // update locale
-        val langCode = minecraft.options.languageCode
-        localeState.value = langCode
+        localeState.value = minecraft.options.languageCode
 
         // send mouse position update
         if (mouseX != lastMouseX || mouseY != lastMouseY) {
